@@ -713,7 +713,7 @@ public class multimotd extends JavaPlugin implements Listener, CommandExecutor
 	 */
 	public static String parseIngameTime(long time)
 	{
-		long gameTime = time;
+		long gameTime = time % 24000; // A day is 24000 ticks
 		long hours = (gameTime / 1000) + 6; // Parse ingame time to match up with "working" hours
 		long minutes = ((gameTime % 1000) * 60) / 1000;
 		String ampm = "AM";

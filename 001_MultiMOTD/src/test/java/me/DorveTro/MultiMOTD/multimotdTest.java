@@ -202,5 +202,6 @@ public class multimotdTest
 		assertEquals("12:00 PM", multimotd.parseIngameTime(6000));
 		assertEquals("12:00 AM", multimotd.parseIngameTime(18000));
 		assertEquals("7:03 AM", multimotd.parseIngameTime(1050));
+		assertEquals("12:00 PM", multimotd.parseIngameTime(3 * 24000 + 6000));
 	}
 }
